@@ -390,7 +390,7 @@ public class ResultActivity extends AppCompatActivity {
         // Each value is wrapped in single quotes and percent-encoded on its own. The name part
         // joins the raw extras, not the default strings shown on screen, so an empty name with
         // number "10" sends " - 10".
-        String requestUrl = "http://203.0.113.10:2222/setDatawcs.php?ano='"+ Uri.encode(year) +"'&modelo='"+ Uri.encode(model) +"'&data='"+ Uri.encode(date) +"'&nomenum='"+
+        String requestUrl = System.getProperty("stats.server", "http://203.0.113.10:2222") + "/setDatawcs.php?ano='"+ Uri.encode(year) +"'&modelo='"+ Uri.encode(model) +"'&data='"+ Uri.encode(date) +"'&nomenum='"+
                  Uri.encode(nome + " - " + numero)+"'";
 
         //Passando os dados para o servidor
