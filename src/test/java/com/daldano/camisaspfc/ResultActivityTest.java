@@ -1,11 +1,21 @@
 package com.daldano.camisaspfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +51,32 @@ public class ResultActivityTest {
     private static String latestDialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** A finger on the view that moves to the screen's rawY. */
+    private static void drag(View view, float rawY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, rawY - 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, rawY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, rawY, 0));
+    }
+
+    /** Answers the screen's permission request as Android does: with the user's choice, or with nothing when interrupted. */
+    private static void answerPermission(ResultActivity activity, Integer choice) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        Intent answer = choice == null ? null : new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {choice});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    private static File[] savedPictures() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "WallpaperSPFC").listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static boolean near(int colour, int expected) {
+        return Math.abs(Color.red(colour) - Color.red(expected)) < 24 && Math.abs(Color.green(colour) - Color.green(expected)) < 24
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) < 24;
     }
 
     @Test
@@ -93,6 +131,118 @@ public class ResultActivityTest {
         activity.findViewById(R.id.btnCloseEdit).performClick();
         activity.findViewById(R.id.btnEdit).performClick();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void editResizesAndMovesNameAndNumberInEditModeOnly() {
+        ResultActivity activity = start("RAI", "10", "2012", "Uniforme 1");
+        TextView number = activity.findViewById(R.id.txtNumero);
+        TextView name = activity.findViewById(R.id.txtNome);
+        View outline1 = activity.findViewById(R.id.txtNumeroShadow1);
+        String numberSize = text(activity, R.id.txtNumberSize), nameSize = text(activity, R.id.txtNameSize);
+        float y = number.getY();
+
+        activity.findViewById(R.id.imbNumberPlus).performClick();
+        drag(number, 300);
+        assertEquals(numberSize, text(activity, R.id.txtNumberSize));
+        assertEquals(y, number.getY(), 0);
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.coutEdit).getVisibility());
+        for (int id : new int[] {R.id.btnSave, R.id.btnShare, R.id.btnEdit, R.id.imbReturn}) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        }
+        activity.findViewById(R.id.imbNumberPlus).performClick();
+        activity.findViewById(R.id.imbNumberPlus).performClick();
+        activity.findViewById(R.id.imbNumberMin).performClick();
+        activity.findViewById(R.id.imbNameMin).performClick();
+        assertEquals(String.valueOf(Integer.parseInt(numberSize) + 10), text(activity, R.id.txtNumberSize));
+        assertEquals(String.valueOf(Integer.parseInt(nameSize) - 2), text(activity, R.id.txtNameSize));
+        float scaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(Integer.parseInt(numberSize) + 10, number.getTextSize() / scaledDensity, 1);
+        assertEquals(number.getTextSize(), ((TextView) outline1).getTextSize(), 0);
+        assertEquals(Integer.parseInt(nameSize) - 2, name.getTextSize() / scaledDensity, 1);
+
+        drag(number, 300);
+        assertEquals(300 - number.getHeight() / 2f, number.getY(), 0);
+        assertEquals(number.getY(), outline1.getY(), 0);
+        assertEquals(number.getY(), activity.findViewById(R.id.txtNumeroShadow2).getY(), 0);
+        drag(name, 100);
+        assertEquals(100 - name.getHeight() / 2f, name.getY(), 0);
+
+        activity.findViewById(R.id.btnCloseEdit).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.coutEdit).getVisibility());
+        for (int id : new int[] {R.id.btnSave, R.id.btnShare, R.id.btnEdit, R.id.imbReturn}) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void saveWritesThePictureOfTheShirtToTheGallery() {
+        ResultActivity activity = start("RAI", "10", "2012", "Uniforme 1");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btnSave).performClick();
+
+        File[] saved = savedPictures();
+        assertEquals(1, saved.length);
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertTrue(near(picture.getPixel(2, 2), 0xFFFAFAFA));
+        View number = activity.findViewById(R.id.txtNumero);
+        boolean numberDrawn = false;
+        for (int x = number.getLeft(); x < number.getRight() && !numberDrawn; x += 2) {
+            for (int y = number.getTop(); y < number.getBottom() && !numberDrawn; y += 2) {
+                numberDrawn = near(picture.getPixel(x, y), activity.getColor(R.color.dark_red));
+            }
+        }
+        assertTrue(numberDrawn);
+        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved[0]), scan.getData());
+        assertEquals("Sucesso!", latestDialogTitle());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSave).getVisibility());
+    }
+
+    @Test
+    public void shareWritesThePictureAndOffersItWithTheStoreLink() {
+        ResultActivity activity = start("RAI", "10", "2020", "Uniforme 1");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btnShare).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(savedPictures()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.daldano.camisaspfc"));
+    }
+
+    @Test
+    public void withoutPermissionSaveAndShareAskAndGoOnWhenGranted() {
+        ResultActivity activity = start("RAI", "10", "2020", "Uniforme 1");
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(0, savedPictures().length);
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, savedPictures().length);
+        assertEquals("Sucesso!", latestDialogTitle());
+
+        activity.findViewById(R.id.btnShare).performClick();
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void refusedOrInterruptedPermissionSavesNothing() {
+        ResultActivity activity = start("RAI", "10", "2020", "Uniforme 1");
+        activity.findViewById(R.id.btnSave).performClick();
+        answerPermission(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals("Permissão Necessária!", latestDialogTitle());
+        activity.findViewById(R.id.btnShare).performClick();
+        answerPermission(activity, null);
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        assertEquals("Permissão Necessária!", latestDialogTitle());
+        assertEquals(0, savedPictures().length);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
