@@ -3,6 +3,7 @@ package com.daldano.camisaspfc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** One test a job of ResultActivity, started as the screen before it would start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +58,11 @@ public class ResultActivityTest {
         return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
-    /** A finger on the view that moves to the screen's rawY. */
+    /** A finger put on the view, moved to the screen's rawY and lifted. */
     private static void drag(View view, float rawY) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, rawY - 40, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, rawY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, rawY, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, rawY, 0));
+        }
     }
 
     /** Answers the screen's permission request as Android does: with the user's choice, or with nothing when interrupted. */
@@ -243,6 +248,28 @@ public class ResultActivityTest {
         assertEquals("Permissão Necessária!", latestDialogTitle());
         assertEquals(0, savedPictures().length);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void everyStartReportsTheShirtToTheStatsServer() throws Exception {
+        BlockingQueue<String> reports = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/setDatawcs.php", exchange -> {
+            reports.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String configured = System.setProperty("stats.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            start("RAI", "10", "2012", "Uniforme 1");
+            String report = reports.poll(10, TimeUnit.SECONDS);
+            assertTrue(report, report.startsWith("ano='2012'&modelo='Uniforme 1'&data='"));
+            assertTrue(report, report.endsWith("'&nomenum='RAI - 10'"));
+        } finally {
+            System.setProperty("stats.server", configured);
+            server.stop(0);
+        }
     }
 
     @Test
