@@ -147,6 +147,7 @@ public class ResultActivityTest {
         String numberSize = text(activity, R.id.txtNumberSize), nameSize = text(activity, R.id.txtNameSize);
         float y = number.getY();
 
+        assertEquals(View.GONE, activity.findViewById(R.id.coutEdit).getVisibility());
         activity.findViewById(R.id.imbNumberPlus).performClick();
         drag(number, 300);
         assertEquals(numberSize, text(activity, R.id.txtNumberSize));
