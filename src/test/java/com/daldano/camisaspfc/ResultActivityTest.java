@@ -88,15 +88,16 @@ public class ResultActivityTest {
     public void showsTheShirtOfTheYearAndModelWithNameAndNumber() {
         ResultActivity activity = start("RAI", "10", "2012", "Uniforme 1");
         TextView number = activity.findViewById(R.id.txtNumero);
+        TextView name = activity.findViewById(R.id.txtNome);
         TextView outline1 = activity.findViewById(R.id.txtNumeroShadow1);
         TextView outline2 = activity.findViewById(R.id.txtNumeroShadow2);
         int darkRed = activity.getColor(R.color.dark_red);
 
         assertEquals(R.drawable.camisa12012, shadowOf(activity.findViewById(R.id.lotResult).getBackground()).getCreatedFromResId());
-        assertEquals("RAI", text(activity, R.id.txtNome));
+        assertEquals("RAI", name.getText().toString());
         assertEquals("10", number.getText().toString());
         assertEquals(darkRed, number.getCurrentTextColor());
-        assertEquals(darkRed, ((TextView) activity.findViewById(R.id.txtNome)).getCurrentTextColor());
+        assertEquals(darkRed, name.getCurrentTextColor());
         // two outlines in two colours, none for the name
         assertEquals(View.VISIBLE, outline1.getVisibility());
         assertEquals(Paint.Style.STROKE, outline1.getPaint().getStyle());
@@ -107,14 +108,13 @@ public class ResultActivityTest {
         // the model's place and size, the outlines with the number
         ConstraintLayout.LayoutParams place = (ConstraintLayout.LayoutParams) number.getLayoutParams();
         assertEquals(0.32f, place.verticalBias, 0);
-        assertEquals(0.68f, ((ConstraintLayout.LayoutParams) activity.findViewById(R.id.txtNome).getLayoutParams()).verticalBias, 0);
+        assertEquals(0.68f, ((ConstraintLayout.LayoutParams) name.getLayoutParams()).verticalBias, 0);
         assertEquals(number.getY(), outline2.getY(), 0);
         float scaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;
         assertTrue(number.getTextSize() / scaledDensity > 240);
         assertEquals(outline1.getTextSize(), number.getTextSize(), 0);
         assertEquals(String.valueOf((int) (number.getTextSize() / scaledDensity)), text(activity, R.id.txtNumberSize));
-        assertEquals(String.valueOf((int) (((TextView) activity.findViewById(R.id.txtNome)).getTextSize() / scaledDensity)),
-                text(activity, R.id.txtNameSize));
+        assertEquals(String.valueOf((int) (name.getTextSize() / scaledDensity)), text(activity, R.id.txtNameSize));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class ResultActivityTest {
         ResultActivity activity = start("RAI", "10", "2012", "Uniforme 1");
         TextView number = activity.findViewById(R.id.txtNumero);
         TextView name = activity.findViewById(R.id.txtNome);
-        View outline1 = activity.findViewById(R.id.txtNumeroShadow1);
+        TextView outline1 = activity.findViewById(R.id.txtNumeroShadow1);
         String numberSize = text(activity, R.id.txtNumberSize), nameSize = text(activity, R.id.txtNameSize);
         float y = number.getY();
 
@@ -166,7 +166,7 @@ public class ResultActivityTest {
         assertEquals(String.valueOf(Integer.parseInt(nameSize) - 2), text(activity, R.id.txtNameSize));
         float scaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(Integer.parseInt(numberSize) + 10, number.getTextSize() / scaledDensity, 1);
-        assertEquals(number.getTextSize(), ((TextView) outline1).getTextSize(), 0);
+        assertEquals(number.getTextSize(), outline1.getTextSize(), 0);
         assertEquals(Integer.parseInt(nameSize) - 2, name.getTextSize() / scaledDensity, 1);
 
         drag(number, 300);
