@@ -32,6 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
 import java.io.BufferedReader;
@@ -382,8 +383,8 @@ public class ResultActivity extends AppCompatActivity {
         });
 
         //pegando nome e número da camisa
-        String nome = bundle.getString("Name");
-        String numero = bundle.getString("Number");
+        String nome = getIntent().getStringExtra("Name");
+        String numero = getIntent().getStringExtra("Number");
 
         //pegando a data
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.getDefault()).format(new Date());
@@ -970,10 +971,10 @@ public class ResultActivity extends AppCompatActivity {
             }
             if (action.equals("share")){
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Faça a sua também: https://play.google.com/store/apps/details?id="+getPackageName());
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 startActivity(Intent.createChooser(shareIntent,"Compartilhar..."));
             }
 

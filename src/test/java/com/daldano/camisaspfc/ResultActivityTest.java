@@ -1,5 +1,6 @@
 package com.daldano.camisaspfc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,9 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +52,8 @@ public class ResultActivityTest {
     private static ResultActivity start(String name, String number, String year, String model) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("Name", name).putExtra("Number", number).putExtra("year", year).putExtra("model", model);
+        // each test has its own external storage, and FileProvider keeps the first one it saw
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
@@ -118,10 +126,12 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void emptyNameAndNumberShowTheDefaults() {
+    public void emptyNameAndNumberShowTheDefaultsAndNoExtrasStillOpen() {
         ResultActivity activity = start("", "", "2020", "Uniforme 1");
         assertEquals(activity.getString(R.string.nome), text(activity, R.id.txtNome));
         assertEquals(activity.getString(R.string.numero), text(activity, R.id.txtNumero));
+        ResultActivity bare = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.btnSave).getVisibility());
     }
 
     @Test
@@ -209,7 +219,7 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void shareWritesThePictureAndOffersItWithTheStoreLink() {
+    public void shareWritesThePictureAndOffersItWithTheStoreLink() throws Exception {
         ResultActivity activity = start("RAI", "10", "2020", "Uniforme 1");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.btnShare).performClick();
@@ -218,7 +228,14 @@ public class ResultActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(savedPictures()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // other apps may read the picture only through a content URI that grants it
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals("image/jpeg", send.getType());
+        try (InputStream shared = activity.getContentResolver().openInputStream(picture)) {
+            assertArrayEquals(Files.readAllBytes(savedPictures()[0].toPath()), shared.readAllBytes());
+        }
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.daldano.camisaspfc"));
     }
 
