@@ -146,7 +146,7 @@ public class ResultActivity extends AppCompatActivity {
         hideShowButtons("hide-edit");
 
         //Exibindo uma mensagem de aviso na primeira vez que o usuário
-        SharedPreferences sharedPreferences = getSharedPreferences("NewFirstRun", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("NewFirstRun", MODE_PRIVATE);
         // The preference file and the key share the same name. The flag is cleared as soon as the
         // dialog is shown, so the message appears only on the first run, even if the app closes
         // before Ok is pressed. apply() writes the flag in the background.
@@ -214,7 +214,7 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 //Exibindo uma mensagem de aviso na primeira vez que o usuário
-                SharedPreferences sharedPreferences = getSharedPreferences("newFirstEdit", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("newFirstEdit", MODE_PRIVATE);
                 // Same one-time pattern as the first-run message, kept in its own preference file
                 // so the editing hint appears on the first edit.
                 if (sharedPreferences.getBoolean("newFirstEdit", true)) {
@@ -324,8 +324,6 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
-                View txtNameShadow1 = txtNameShadow;
-
                 // Dragging works only in edit mode; outside it the touch is swallowed and nothing
                 // moves. Only Y changes, so the text moves straight up or down.
                 if (event.getAction() == MotionEvent.ACTION_MOVE && action.equals("editar")) {
@@ -333,7 +331,7 @@ public class ResultActivity extends AppCompatActivity {
                         // Subtracting half the view height centres the text vertically under the
                         // finger, using raw screen Y. The shadow gets the same Y so the outline
                         // stays aligned with the text.
-                        txtNameShadow1.setY(event.getRawY() - ((float) view.getHeight() / 2));
+                        txtNameShadow.setY(event.getRawY() - ((float) view.getHeight() / 2));
                     }
                     view.setY(event.getRawY() - ((float) view.getHeight()/2));
 
@@ -347,17 +345,14 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
-                View txtNumeroShadow1 = txtNumberShadow1;
-                View txtNumeroShadow2 = txtNumberShadow2;
-
                 // The number shadows follow the number in the same way, and only those shown by
                 // newShirt are moved.
                 if(event.getAction()==MotionEvent.ACTION_MOVE && action.equals("editar")){
                     if(txtNumberShadow1.getVisibility()==View.VISIBLE) {
-                        txtNumeroShadow1.setY(event.getRawY() - ((float) view.getHeight() / 2));
+                        txtNumberShadow1.setY(event.getRawY() - ((float) view.getHeight() / 2));
                     }
                     if(txtNumberShadow2.getVisibility()==View.VISIBLE) {
-                        txtNumeroShadow2.setY(event.getRawY() - ((float) view.getHeight() / 2));
+                        txtNumberShadow2.setY(event.getRawY() - ((float) view.getHeight() / 2));
                     }
                     view.setY(event.getRawY() - ((float) view.getHeight() / 2));
 
