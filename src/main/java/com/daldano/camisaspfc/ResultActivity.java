@@ -909,23 +909,23 @@ public class ResultActivity extends AppCompatActivity {
     //Função responsável por salva a camisa na memória do celular
     private void saveShirt(){
 
-        View v1 = findViewById(R.id.lotResult);
-        v1.setDrawingCacheEnabled(true);
+        View shirtLayout = findViewById(R.id.lotResult);
+        shirtLayout.setDrawingCacheEnabled(true);
 
         // Without it the view will have a dimension of 0,0 and the bitmap will be null
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int widthSpec = View.MeasureSpec.makeMeasureSpec(displaymetrics.widthPixels, View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(displaymetrics.heightPixels, View.MeasureSpec.EXACTLY);
 
-        v1.measure(widthSpec, heightSpec);
-        v1.layout(0, 0, v1.getMeasuredWidth(), v1.getMeasuredHeight());
+        shirtLayout.measure(widthSpec, heightSpec);
+        shirtLayout.layout(0, 0, shirtLayout.getMeasuredWidth(), shirtLayout.getMeasuredHeight());
 
         // ARGB_8888 takes 4 bytes per pixel. A 1080 x 1920 layout therefore needs 1080 * 1920 * 4
         // = 8,294,400 bytes before JPEG compression.
-        Bitmap b = Bitmap.createBitmap(v1.getMeasuredWidth(), v1.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(shirtLayout.getMeasuredWidth(), shirtLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
 
-        v1.draw(c);
+        shirtLayout.draw(canvas);
 
 
         // If this folder cannot be created, opening the file below throws, and the catch shows the
@@ -938,16 +938,16 @@ public class ResultActivity extends AppCompatActivity {
         Date now = new Date();
         DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
-        String mPath = Environment.getExternalStorageDirectory().toString() + '/' + "WallpaperSPFC" + '/' + now + ".jpg";
+        String imagePath = Environment.getExternalStorageDirectory().toString() + '/' + "WallpaperSPFC" + '/' + now + ".jpg";
         try {
 
             // Cria o arquivo dentro do diretório
-            File imageFile = new File(mPath);
+            File imageFile = new File(imagePath);
             FileOutputStream fos = new FileOutputStream(imageFile);
 
             // Quality 100 is the highest JPEG setting. JPEG has no alpha channel, so any
             // transparency is lost.
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
             fos.close();
